@@ -1,0 +1,4 @@
+package com.z2.star.ObjectUtil;
+
+public class NativeAdObject {
+}
