@@ -1,5 +1,6 @@
-// Stand-in for Flexbox's FlexboxLayoutManager (the library is not on Maven Central). TrendingPhotos
-// configures one but never attaches it to a RecyclerView, so it only keeps its settings.
+// Stand-in for Flexbox's FlexboxLayoutManager. The served Flexbox (3.0.0) is built on AndroidX,
+// whose resources clash with the support library's. TrendingPhotos configures one but never
+// attaches it to a RecyclerView, so it only keeps its settings.
 package com.google.android.flexbox;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Flexbox's JustifyContent (the library is not on Maven Central).
+// Stand-in for Flexbox's JustifyContent. The served Flexbox (3.0.0) is built on AndroidX, whose
+// resources clash with the support library's.
 package com.google.android.flexbox;
 
 public interface JustifyContent {
